@@ -41,7 +41,7 @@ public class MaskConverter extends Fragment {
             textViewResults.add((TextView) v.findViewById(r));
         }
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.subnet_masks, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appear
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -57,7 +57,7 @@ public class MaskConverter extends Fragment {
         spinner.setSelection(23);
 
         AdManager adManager = new AdManager();
-        adManager.showAdvert(v, getContext());
+        adManager.showAdvert(v, getActivity());
 
         return v;
     }

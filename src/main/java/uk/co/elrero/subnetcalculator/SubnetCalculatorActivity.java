@@ -90,7 +90,7 @@ public class SubnetCalculatorActivity extends Fragment {
         relativeLayout = (RelativeLayout) v.findViewById(R.id.relativeLayoutSubnetCalculator);
 
         // show an advertisement
-        new AdManager().showAdvert(v, getContext());
+        new AdManager().showAdvert(v, getActivity());
 
         // get the global input manager
         inputManager = ((MainActivity) getActivity()).getSubnetInputManager();

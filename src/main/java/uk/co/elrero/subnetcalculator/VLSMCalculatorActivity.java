@@ -121,10 +121,10 @@ public class VLSMCalculatorActivity extends Fragment {
 
         // show an advert
         final AdManager adManager = new AdManager();
-        adManager.showAdvert(v, this.getContext());
+        adManager.showAdvert(v, this.getActivity());
 
         // The ad view is used only when ads are enabled; otherwise getAdView may not be set up.
-        if (AdManager.getAdsEnabled(this.getContext())) {
+        if (AdManager.getAdsEnabled(this.getActivity())) {
             // adjust our list view with the advert height
             adManager.getAdView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

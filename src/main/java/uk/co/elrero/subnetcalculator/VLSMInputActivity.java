@@ -69,7 +69,7 @@ public class VLSMInputActivity extends DialogFragment {
         inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // assign linear layout
-        vlsmInputManager.setLinearLayout(linearLayoutDev, this.getContext());
+        vlsmInputManager.setLinearLayout(linearLayoutDev, this.getActivity());
         // Must be set before populateLayout, since adding rows may post a showSoftInput call.
         vlsmInputManager.setInputMethodManager(inputMethodManager);
         // Rebuilds rows from the sizes last submitted, so reopening the dialog keeps the earlier
