@@ -9,7 +9,7 @@ public class Calculation {
     private String newBinary(long Length, char Char) {
         // Pads an empty string to Length spaces and swaps each space for Char, e.g. (3,'1') gives
         // "111"; Length 0 gives "".
-        return String.format("%" + Length + "s", "").replace(' ', Char);
+        return Length == 0 ? "" : String.format("%" + Length + "s", "").replace(' ', Char);
     }
 
     // calculates the number of bits required to accommodate the required number of hosts
