@@ -253,24 +253,15 @@ public class VLSMCalculatorActivity extends Fragment {
             inputManager.loseFocus();
 
             // hide the keyboard after a short delay
-            new Thread(new Runnable() {
-                // Runs off the UI thread so the delay does not block; the hide call is made from
-                // this background thread.
+            listViewSubnetCalculator.postDelayed(new Runnable() {
+                // Runs on the UI thread about half a second later, once the dialog has closed, so
+                // its closing does not bring the keyboard back afterwards.
                 public void run() {
-
-                    // wait as the fragment has closed after this is fired
-                    try {
-                        // Waits about half a second so the dialog closing does not bring the
-                        // keyboard back afterwards.
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
 
                     // hide the keyboard
                     inputManager.hideKeyboard();
                 }
-            }).start();
+            }, 500);
         }
     };
 }
