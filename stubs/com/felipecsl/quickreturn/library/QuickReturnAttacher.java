@@ -60,13 +60,10 @@ public class QuickReturnAttacher implements AbsListView.OnScrollListener {
         if (first == null) {
             return;
         }
-        // how far the content moved up since the last call
-        int delta;
-        if (firstVisibleItem == lastFirstItem) {
-            delta = lastTop - first.getTop();
-        } else {
-            delta = firstVisibleItem > lastFirstItem ? first.getHeight() : -first.getHeight();
-        }
+        // how far the content moved up since the last call, read off the row that was first then,
+        // or estimated from row heights when that row has left the screen
+        View same = view.getChildAt(lastFirstItem - firstVisibleItem);
+        int delta = same != null ? lastTop - same.getTop() : (firstVisibleItem - lastFirstItem) * first.getHeight();
         lastFirstItem = firstVisibleItem;
         lastTop = first.getTop();
 
