@@ -36,7 +36,7 @@ public class Calculation {
             // gets network details
             Network majorNetwork = subnetCalculator.Calculate(ipAddress, netMask, 0);
             ArrayList<Network> networks = new ArrayList<Network>();
-            long nextAddress = ipAddress;
+            long nextAddress = majorNetwork.getNetworkAddress();
 
             // networkSizes arraylist is a clone to preseve the original
             // and sorted in descending order to allocate largest to smallest
@@ -47,8 +47,8 @@ public class Calculation {
 
             // Loops through the network Sizes to generate subnet for each iteration
             for (int i = 0; i < NetworkSizesSorted.size(); i++) {
-                // Checks to see if the major network has run out of available addresses
-                if (nextAddress > majorNetwork.getBroadcastAddress()) {
+                // Checks to see if the major network has run out of room for this subnet
+                if (nextAddress + (long) Math.pow(2, getBitsForHost(NetworkSizesSorted.get(i))) - 1 > majorNetwork.getBroadcastAddress()) {
                     exhausted = true;
                     break;
                 } else {

@@ -32,6 +32,10 @@ public class Network {
         return broadcastAddress - networkAddress - 1;
     }
 
+    public long getNetworkAddress() {
+        return networkAddress;
+    }
+
     public long getBroadcastAddress() {
         return broadcastAddress;
     }

@@ -220,5 +220,9 @@ public class VLSMCalculatorTest {
         }
         assertEquals(Arrays.asList("10.0.0.0/25 100", "10.0.0.128/27 30", "10.0.0.160/28 12", "10.0.0.176/30 2"), found);
         assertFalse(vlsm.isExhausted());
+
+        // a subnet larger than the whole /24 is not placed, and the network is reported exhausted
+        assertEquals(0, vlsm.Calculate(0x0A000000L, 24, new ArrayList<>(Arrays.asList(300))).size());
+        assertTrue(vlsm.isExhausted());
     }
 }
