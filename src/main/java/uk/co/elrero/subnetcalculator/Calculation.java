@@ -15,10 +15,10 @@ public class Calculation {
     // calculates the number of bits required to accommodate the required number of hosts
     private int getBitsForHost(int Size) {
         int subnetBits = 0;
-        int sizeBits = 0;
+        long sizeBits = 0;
         while (sizeBits - 2 < Size) {
             subnetBits += 1;
-            sizeBits = (int) Math.pow(2, subnetBits);
+            sizeBits = (long) Math.pow(2, subnetBits);
         }
         return subnetBits;
     }
