@@ -81,7 +81,7 @@ public class VLSMInputActivity extends DialogFragment {
             @Override
             public void run() {
                 // Delayed so the rows are laid out before scrolling to the bottom.
-                scrollView.smoothScrollTo(0, scrollView.getHeight());
+                scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getHeight());
             }
         }, 500);
     }
@@ -97,7 +97,7 @@ public class VLSMInputActivity extends DialogFragment {
             scrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.smoothScrollTo(0, scrollView.getHeight());
+                    scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getHeight());
                 }
             }, 100);
         }
