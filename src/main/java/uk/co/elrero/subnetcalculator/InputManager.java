@@ -41,7 +41,7 @@ public class InputManager {
 
         editTextInputs = new ArrayList<>();
         for (int i : inputs) {
-            editTextInputs.add((EditText) view.findViewById(i));
+            editTextInputs.add(view.findViewById(i));
         }
 
         imageButtonClear = view.findViewById(R.id.imageButtonClearInput);

@@ -21,7 +21,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.mainactivity);
 
         final String[] titles = getResources().getStringArray(R.array.page_titles);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         // keeps all three pages, so no fragment loses its input when the user turns away
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

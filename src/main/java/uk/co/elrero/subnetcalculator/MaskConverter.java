@@ -38,7 +38,7 @@ public class MaskConverter extends Fragment {
 
         List<TextView> textViewResults = new ArrayList<>();
         for (int r : rows) {
-            textViewResults.add((TextView) v.findViewById(r));
+            textViewResults.add(v.findViewById(r));
         }
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),

@@ -83,11 +83,11 @@ public class SubnetCalculatorActivity extends Fragment {
         v = inflater.inflate(R.layout.subnetcalculatoractivity, container, false);
 
         // create instances of our input mechanisms
-        seekBar = (SeekBar) v.findViewById(R.id.seekBarSubnetCalculator);
+        seekBar = v.findViewById(R.id.seekBarSubnetCalculator);
         // Rows are looked up by id from the inflated layout; a missing id gives null and a crash
         // only when it is first used.
-        tableLayout = (TableLayout) v.findViewById(R.id.tableLayoutSubnetCalculator);
-        relativeLayout = (RelativeLayout) v.findViewById(R.id.relativeLayoutSubnetCalculator);
+        tableLayout = v.findViewById(R.id.tableLayoutSubnetCalculator);
+        relativeLayout = v.findViewById(R.id.relativeLayoutSubnetCalculator);
 
         // show an advertisement
         new AdManager().showAdvert(v, getActivity());
@@ -127,7 +127,7 @@ public class SubnetCalculatorActivity extends Fragment {
         // The order of the ids sets the index used when filling results: 0 to 5 are dotted decimal
         // plus host count, 6 to 10 are binary.
         for (int r : rows) {
-            textViewResults.add((TextView) v.findViewById(r));
+            textViewResults.add(v.findViewById(r));
         }
 
         // return the view for display

@@ -58,14 +58,14 @@ public class VLSMCalculatorActivity extends Fragment {
         View v = inflater.inflate(R.layout.vlsmcalculatoractiviy, container, false);
 
         // our input mechanisms
-        ImageButton imageButtonHelpYes = (ImageButton) v.findViewById(R.id.imageButtonHelpYes);
-        ImageButton imageButtonHelpNo = (ImageButton) v.findViewById(R.id.imageButtonHelpNo);
-        Button buttonCalculateVlsm = (Button) v.findViewById(R.id.buttonCalculateVlsm);
-        final LinearLayout linearLayoutAdvertContainer = (LinearLayout) v.findViewById(R.id.linearLayoutAdvertContainer);
-        relativeLayoutHelp = (RelativeLayout) v.findViewById(R.id.relativeLayoutHelp);
-        frameLayout = (FrameLayout) v.findViewById(R.id.frameLayoutVLSMCalculator);
-        listViewSubnetCalculator = (ListView) v.findViewById(R.id.listViewVLSMCalculator);
-        linearLayoutQuickReturnTarget = (LinearLayout) v.findViewById(R.id.linearLayoutQuickReturnTarget);
+        ImageButton imageButtonHelpYes = v.findViewById(R.id.imageButtonHelpYes);
+        ImageButton imageButtonHelpNo = v.findViewById(R.id.imageButtonHelpNo);
+        Button buttonCalculateVlsm = v.findViewById(R.id.buttonCalculateVlsm);
+        final LinearLayout linearLayoutAdvertContainer = v.findViewById(R.id.linearLayoutAdvertContainer);
+        relativeLayoutHelp = v.findViewById(R.id.relativeLayoutHelp);
+        frameLayout = v.findViewById(R.id.frameLayoutVLSMCalculator);
+        listViewSubnetCalculator = v.findViewById(R.id.listViewVLSMCalculator);
+        linearLayoutQuickReturnTarget = v.findViewById(R.id.linearLayoutQuickReturnTarget);
 
         // A new manager drops sizes entered before; the dialog must be opened only after this
         // runs.

@@ -49,11 +49,11 @@ public class VLSMInputActivity extends DialogFragment {
         vlsmInputManager = VLSMCalculatorActivity.getVlsmInputManager();
 
         // our elements
-        LinearLayout linearLayoutDev = (LinearLayout) view.findViewById(R.id.linearLayoutVlsmInput);
+        LinearLayout linearLayoutDev = view.findViewById(R.id.linearLayoutVlsmInput);
         // Adds an empty row; the size 0 is shown as a blank field.
-        Button buttonAdd = (Button) view.findViewById(R.id.buttonVlsmInputAdd);
-        Button buttonCalculate = (Button) view.findViewById(R.id.buttonVlsmInputCalculate);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollViewVlsmInput);
+        Button buttonAdd = view.findViewById(R.id.buttonVlsmInputAdd);
+        Button buttonCalculate = view.findViewById(R.id.buttonVlsmInputCalculate);
+        scrollView = view.findViewById(R.id.scrollViewVlsmInput);
 
         // listeners
         buttonAdd.setOnClickListener(buttonAddListener);

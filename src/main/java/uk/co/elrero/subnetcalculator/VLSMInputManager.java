@@ -107,14 +107,14 @@ public class VLSMInputManager {
         linearLayout.addView(networkRow);
 
         // find the edit text
-        final EditText editTextNetworkSize = (EditText) networkRow.findViewById(R.id.editTextNetworkRowSize);
+        final EditText editTextNetworkSize = networkRow.findViewById(R.id.editTextNetworkRowSize);
 
         // set the text
         if (networkSize > 0)
             editTextNetworkSize.setText(Integer.toString(networkSize));
 
         // add a listener to remove a row
-        final ImageButton imageButtonDeleteRow = (ImageButton) networkRow.findViewById(R.id.imageButton);
+        final ImageButton imageButtonDeleteRow = networkRow.findViewById(R.id.imageButton);
         imageButtonDeleteRow.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -158,9 +158,9 @@ public class VLSMInputManager {
             View view = linearLayout.getChildAt(i);
 
             // get hold of the objects in the row layout
-            TextView textView = (TextView) view.findViewById(R.id.textViewRowNetworkName);
-            EditText editText = (EditText) view.findViewById(R.id.editTextNetworkRowSize);
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.imageButton);
+            TextView textView = view.findViewById(R.id.textViewRowNetworkName);
+            EditText editText = view.findViewById(R.id.editTextNetworkRowSize);
+            ImageButton imageButton = view.findViewById(R.id.imageButton);
 
             // The first row's delete button is hidden, so at least one row always stays.
             if (i == 0) {

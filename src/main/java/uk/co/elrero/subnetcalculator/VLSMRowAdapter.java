@@ -32,13 +32,13 @@ public class VLSMRowAdapter extends ArrayAdapter<Network> {
         // A new row is inflated on every call and convertView is ignored, so no row state carries
         // over between positions.
         View rowView = inflater.inflate(R.layout.vlsmlistviewrow, parent, false);
-        TextView netAddr = (TextView) rowView.findViewById(R.id.netaddr);
-        TextView firstHost = (TextView) rowView.findViewById(R.id.firsthost);
-        TextView lastHost = (TextView) rowView.findViewById(R.id.lasthost);
-        TextView broadcastAddr = (TextView) rowView.findViewById(R.id.broadcastaddr);
-        TextView reqHosts = (TextView) rowView.findViewById(R.id.reqhosts);
-        TextView allocatedHosts = (TextView) rowView.findViewById(R.id.allocatedhosts);
-        TextView hostUsage = (TextView) rowView.findViewById(R.id.hostusage);
+        TextView netAddr = rowView.findViewById(R.id.netaddr);
+        TextView firstHost = rowView.findViewById(R.id.firsthost);
+        TextView lastHost = rowView.findViewById(R.id.lasthost);
+        TextView broadcastAddr = rowView.findViewById(R.id.broadcastaddr);
+        TextView reqHosts = rowView.findViewById(R.id.reqhosts);
+        TextView allocatedHosts = rowView.findViewById(R.id.allocatedhosts);
+        TextView hostUsage = rowView.findViewById(R.id.hostusage);
         netAddr.setText(itemsArrayList.get(position).getNetworkAddressDec() + " /" + Long.toString(itemsArrayList.get(position).getNetMask()));
         firstHost.setText(itemsArrayList.get(position).getFirstAddressDec());
         lastHost.setText(itemsArrayList.get(position).getLastAddressDec());
