@@ -33,7 +33,7 @@ public class VLSMCalculatorActivity extends Fragment {
      */
     private static VLSMInputManager vlsmInputManager;
     private FrameLayout frameLayout;
-    private ListView listViewSubnetCalculator;
+    private ListView listViewVLSMCalculator;
     private LinearLayout linearLayoutQuickReturnTarget;
     private RelativeLayout relativeLayoutHelp;
     private VLSMRowAdapter listAdapter;
@@ -64,7 +64,7 @@ public class VLSMCalculatorActivity extends Fragment {
         final LinearLayout linearLayoutAdvertContainer = v.findViewById(R.id.linearLayoutAdvertContainer);
         relativeLayoutHelp = v.findViewById(R.id.relativeLayoutHelp);
         frameLayout = v.findViewById(R.id.frameLayoutVLSMCalculator);
-        listViewSubnetCalculator = v.findViewById(R.id.listViewVLSMCalculator);
+        listViewVLSMCalculator = v.findViewById(R.id.listViewVLSMCalculator);
         linearLayoutQuickReturnTarget = v.findViewById(R.id.linearLayoutQuickReturnTarget);
 
         // A new manager drops sizes entered before; the dialog must be opened only after this
@@ -83,7 +83,7 @@ public class VLSMCalculatorActivity extends Fragment {
         ListAdapter wrapped = new QuickReturnAdapter(listAdapter);
 
         // attach our adapter
-        listViewSubnetCalculator.setAdapter(wrapped);
+        listViewVLSMCalculator.setAdapter(wrapped);
 
         // this pays attention to the list view and the border bars
         linearLayoutQuickReturnTarget.post(new Runnable() {
@@ -93,7 +93,7 @@ public class VLSMCalculatorActivity extends Fragment {
             public void run() {
 
                 // init our quick returns
-                quickReturnAttacher = QuickReturnAttacher.forView(listViewSubnetCalculator);
+                quickReturnAttacher = QuickReturnAttacher.forView(listViewVLSMCalculator);
 
                 // add a target view to our listener (position 0, the top)
                 quickReturnAttacher.addTargetView(linearLayoutQuickReturnTarget,
@@ -135,7 +135,7 @@ public class VLSMCalculatorActivity extends Fragment {
                     // padding is set only once it is measured.
                     if (height > 0) {
                         // we can set the padding
-                        listViewSubnetCalculator.setPadding(0, 0, 0, height);
+                        listViewVLSMCalculator.setPadding(0, 0, 0, height);
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class VLSMCalculatorActivity extends Fragment {
             inputManager.loseFocus();
 
             // hide the keyboard after a short delay
-            listViewSubnetCalculator.postDelayed(new Runnable() {
+            listViewVLSMCalculator.postDelayed(new Runnable() {
                 // Runs on the UI thread about half a second later, once the dialog has closed, so
                 // its closing does not bring the keyboard back afterwards.
                 public void run() {

@@ -49,7 +49,7 @@ public class VLSMInputActivity extends DialogFragment {
         vlsmInputManager = VLSMCalculatorActivity.getVlsmInputManager();
 
         // our elements
-        LinearLayout linearLayoutDev = view.findViewById(R.id.linearLayoutVlsmInput);
+        LinearLayout linearLayoutVlsmInput = view.findViewById(R.id.linearLayoutVlsmInput);
         // Adds an empty row; the size 0 is shown as a blank field.
         Button buttonAdd = view.findViewById(R.id.buttonVlsmInputAdd);
         Button buttonCalculate = view.findViewById(R.id.buttonVlsmInputCalculate);
@@ -69,7 +69,7 @@ public class VLSMInputActivity extends DialogFragment {
         inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // assign linear layout
-        vlsmInputManager.setLinearLayout(linearLayoutDev, this.getActivity());
+        vlsmInputManager.setLinearLayout(linearLayoutVlsmInput, this.getActivity());
         // Must be set before populateLayout, since adding rows may post a showSoftInput call.
         vlsmInputManager.setInputMethodManager(inputMethodManager);
         // Rebuilds rows from the sizes last submitted, so reopening the dialog keeps the earlier
