@@ -35,9 +35,7 @@ public class AdManager {
      */
     public static Boolean getAdsEnabled(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean adsEnabled = sharedPref.getBoolean("adsEnabled", false);
-
-        return adsEnabled;
+        return sharedPref.getBoolean("adsEnabled", false);
     }
 
     public static void setAdsEnabled(Context context, Boolean enabled) {

@@ -93,8 +93,7 @@ public class Calculation {
             long networkAddress = ipAddress & subnetMask;
             long broadcastAddress = networkAddress | wildcardMask;
             // The address just past the broadcast is where the next subnet in the stack starts.
-            long nextAddress = broadcastAddress;
-            nextAddress++;
+            long nextAddress = broadcastAddress + 1;
 
             // creates a network object using the required input
             Network network = new Network(networkAddress, broadcastAddress, nextAddress, netMask, requiredHosts);
