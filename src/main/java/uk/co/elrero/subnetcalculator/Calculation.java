@@ -47,8 +47,10 @@ public class Calculation {
 
             // Loops through the network Sizes to generate subnet for each iteration
             for (int i = 0; i < NetworkSizesSorted.size(); i++) {
+                int hostBits = getBitsForHost(NetworkSizesSorted.get(i));
+
                 // Checks to see if the major network has run out of room for this subnet
-                if (nextAddress + (long) Math.pow(2, getBitsForHost(NetworkSizesSorted.get(i))) - 1 > majorNetwork.getBroadcastAddress()) {
+                if (nextAddress + (long) Math.pow(2, hostBits) - 1 > majorNetwork.getBroadcastAddress()) {
                     exhausted = true;
                     break;
                 } else {
@@ -56,7 +58,7 @@ public class Calculation {
                 }
 
                 // calculates the required additional bits for the subnet based on given size
-                long calculatedNetworkMask = 32-getBitsForHost(NetworkSizesSorted.get(i));
+                long calculatedNetworkMask = 32-hostBits;
 
                 // With adjusted netmask, calculate next available subnet from the main stack
                 Network network = subnetCalculator.Calculate(nextAddress, calculatedNetworkMask, NetworkSizesSorted.get(i));
